@@ -1,0 +1,48 @@
+package com.amazon.kindlejournallib.annotation;
+
+import com.amazon.kindlejournallib.utils.Checks;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * A continuous reading position annotation on an e-book.
+ */
+public final class ContinuousReadingPositionAnnotation extends BaseAnnotation {
+
+    /**
+     * Creates an instance with the specified parameters.
+     * @param contentReference The non-null ContentReference object that this annotation belongs to.
+     * @param modificationDate The non-null date since this annotation was last modified. Cannot be null.
+     * @param action The non-null action that was made to this annotation. Cannot be null.
+     * @param annotationData The non-null serialized data that the annotation stores. Cannot be null.
+     * @param position The non-null position data. Cannot be null.
+     * Precondition: position.begin, position.position, position.state must be non-null.
+     */
+    public ContinuousReadingPositionAnnotation(ContentReference contentReference
+            , Date modificationDate
+            , AnnotationAction action
+            , Map annotationData
+            , Position position) {
+        // The superclass constructor runs first, so base fields are stored before position is
+        // read. "begin" and "pos" go through Checks.a and "state" through Checks.kE. "location",
+        // "end" and "endLongFormat" go through Checks.n.
+        super(contentReference
+                , modificationDate
+                , action
+                , AnnotationType.CONTINUOUS_READING_POSITION
+                , annotationData
+                , position);
+        Checks.a(position.dzw(), "begin");
+        Checks.a(position.dzB(), "pos");
+        Checks.kE(position.getState(), "state");
+        Checks.n(position.dzA(), "location");
+        Checks.n(position.dzy(), "end");
+        Checks.n(position.dzz(), "endLongFormat");
+        // Checks.d receives the values labelled "begin" and "end" and runs last. If any check
+        // above throws, no instance is returned.
+        Checks.d(position.dzw(), position.dzy());
+    }
+
+
+}

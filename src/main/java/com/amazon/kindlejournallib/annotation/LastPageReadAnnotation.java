@@ -1,0 +1,38 @@
+package com.amazon.kindlejournallib.annotation;
+
+import com.amazon.kindlejournallib.utils.Checks;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Represents a user's last read position.
+ */
+public final class LastPageReadAnnotation extends BaseAnnotation {
+
+    /**
+     * Creates an instance with the specified parameters.
+     * @param contentReference The non-null ContentReference object that this annotation belongs to.
+     * @param modificationDate The non-null date since this annotation was last modified. Cannot be null.
+     * @param action The non-null action that was made to this annotation. Cannot be null.
+     * @param annotationData The non-null serialized data that the annotation stores. Cannot be null.
+     * @param position The non-null position data. Cannot be null.
+     * Precondition: position.begin, position.position and position.state must be non-null.
+     */
+    public LastPageReadAnnotation(ContentReference contentReference, Date modificationDate, AnnotationAction action
+            , Map annotationData, Position position) {
+        // The superclass constructor runs first, so base fields are stored before position is
+        // read. "begin" and "pos" go through Checks.a, "state" through Checks.kE, and "location"
+        // and "end" through Checks.n. Nothing here calls Checks.d, and if any check throws, no
+        // instance is returned.
+        super(contentReference, modificationDate, action, AnnotationType.LAST_POSITION_READ, annotationData
+                , position);
+        Checks.a(position.dzw(), "begin");
+        Checks.a(position.dzB(), "pos");
+        Checks.kE(position.getState(), "state");
+        Checks.n(position.dzA(), "location");
+        Checks.n(position.dzy(), "end");
+    }
+
+
+}
