@@ -22,15 +22,15 @@ public final class AudibleBookmarkAnnotation extends BaseAnnotation {
     public AudibleBookmarkAnnotation(ContentReference contentReference, Date modificationDate, AnnotationAction action
             , Map annotationData, Position position) {
         // The superclass constructor runs first, so the base fields are stored before position is
-        // read here. Only the value labelled "begin" goes through Checks.a; every other labelled
-        // value goes through Checks.n. If any check throws, no instance is returned.
+        // read here. Only the value labelled "begin" goes through Checks.requireNonNegative; every other labelled
+        // value goes through Checks.requireNull. If any check throws, no instance is returned.
         super(contentReference, modificationDate, action, AnnotationType.AUDIBLE_BOOKMARK, annotationData, position);
-        Checks.a(position.dzw(), "begin");
-        Checks.n(position.dzy(), "end");
-        Checks.n(position.dzz(), "format");
-        Checks.n(position.dzA(), "location");
-        Checks.n(position.dzB(), "pos");
-        Checks.n(position.dzC(), "posLongFormat");
-        Checks.n(position.getState(), "state");
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNull(position.getEnd(), "end");
+        Checks.requireNull(position.getEndLongFormat(), "format");
+        Checks.requireNull(position.getLocation(), "location");
+        Checks.requireNull(position.getPos(), "pos");
+        Checks.requireNull(position.getPosLongFormat(), "posLongFormat");
+        Checks.requireNull(position.getState(), "state");
     }
 }

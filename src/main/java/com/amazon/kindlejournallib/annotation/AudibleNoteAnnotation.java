@@ -23,16 +23,16 @@ public final class AudibleNoteAnnotation extends BaseAnnotation {
     public AudibleNoteAnnotation(ContentReference contentReference, Date modificationDate, AnnotationAction action
             , Map annotationData, Position position) {
         // The superclass constructor runs first, so the base fields are stored before position is
-        // read. "begin" and "end" go through Checks.a, and "location", "pos" and "state" go
-        // through Checks.n.
+        // read. "begin" and "end" go through Checks.requireNonNegative, and "location", "pos" and "state" go
+        // through Checks.requireNull.
         super(contentReference, modificationDate, action, AnnotationType.AUDIBLE_NOTE, annotationData, position);
-        Checks.a(position.dzw(), "begin");
-        Checks.a(position.dzy(), "end");
-        Checks.n(position.dzA(), "location");
-        Checks.n(position.dzB(), "pos");
-        Checks.n(position.getState(), "state");
-        // Checks.d receives the same two values labelled "begin" and "end" above. It runs last,
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getEnd(), "end");
+        Checks.requireNull(position.getLocation(), "location");
+        Checks.requireNull(position.getPos(), "pos");
+        Checks.requireNull(position.getState(), "state");
+        // Checks.requireStartBeforeEnd receives the same two values labelled "begin" and "end" above. It runs last,
         // after each has passed its own check.
-        Checks.d(position.dzw(), position.dzy());
+        Checks.requireStartBeforeEnd(position.getBegin(), position.getEnd());
     }
 }

@@ -148,13 +148,13 @@ public abstract class BaseAnnotation implements JSONAware {
             , final Map annotationData
             , final Position position) {
         // Every argument is checked before any field is assigned. If a check throws, no partly
-        // built object is left behind. Checks.U is the only one called without a label.
-        Checks.m(contentReference, "contentReference");
-        Checks.U(modificationDate);
-        Checks.m(action, "action");
-        Checks.m(type, "annotationType");
-        Checks.m(annotationData, "annotationData");
-        Checks.m(position, "position");
+        // built object is left behind. Checks.requireModificationDate is the only one called without a label.
+        Checks.requireNotNull(contentReference, "contentReference");
+        Checks.requireModificationDate(modificationDate);
+        Checks.requireNotNull(action, "action");
+        Checks.requireNotNull(type, "annotationType");
+        Checks.requireNotNull(annotationData, "annotationData");
+        Checks.requireNotNull(position, "position");
         this.annotationType = type;
         this.contentReference = contentReference;
         this.action = action;
@@ -283,7 +283,7 @@ public abstract class BaseAnnotation implements JSONAware {
         Date modificationDate = formatter.parse(json.get("modificationDate").toString());
         // The map json-simple built from the nested object is used directly, without copying.
         Map annotationData = (Map)json.get("annotationData");
-        Position position = Position.abF(json.get("position").toString());
+        Position position = Position.parse(json.get("position").toString());
 
         // Dispatch is by the "type" string, and each subclass constructor then runs its own
         // position checks on the parsed data. Highlights always go through the constructor that

@@ -21,15 +21,15 @@ public final class BookmarkAnnotation extends BaseAnnotation {
      */
     public BookmarkAnnotation(ContentReference contentReference, Date modificationDate, AnnotationAction action
             , Map annotationData, Position position) {
-        // Runs after the base constructor. "begin" and "pos" go through Checks.a, "state" through
-        // Checks.kE, and "end" and "location" through Checks.n. If any check throws, no instance
-        // is returned. Unlike the ranged types, nothing here calls Checks.d.
+        // Runs after the base constructor. "begin" and "pos" go through Checks.requireNonNegative, "state" through
+        // Checks.requireNonBlank, and "end" and "location" through Checks.requireNull. If any check throws, no instance
+        // is returned. Unlike the ranged types, nothing here calls Checks.requireStartBeforeEnd.
         super(contentReference, modificationDate, action, AnnotationType.BOOKMARK, annotationData, position);
-        Checks.a(position.dzw(), "begin");
-        Checks.a(position.dzB(), "pos");
-        Checks.kE(position.getState(), "state");
-        Checks.n(position.dzy(), "end");
-        Checks.n(position.dzA(), "location");
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getPos(), "pos");
+        Checks.requireNonBlank(position.getState(), "state");
+        Checks.requireNull(position.getEnd(), "end");
+        Checks.requireNull(position.getLocation(), "location");
 
     }
 

@@ -107,13 +107,13 @@ public final class ContentReference implements JSONAware {
             , final String guid
             , final Format format
             , final Integer version) {
-        // The three strings go through Checks.kE, and format and version go through Checks.m. All
+        // The three strings go through Checks.requireNonBlank, and format and version go through Checks.requireNotNull. All
         // of these run before any field is assigned.
-        Checks.kE(asin, "asin");
-        Checks.kE(type, "type");
-        Checks.kE(guid, "guid");
-        Checks.m(format, "format");
-        Checks.m(version, "version");
+        Checks.requireNonBlank(asin, "asin");
+        Checks.requireNonBlank(type, "type");
+        Checks.requireNonBlank(guid, "guid");
+        Checks.requireNotNull(format, "format");
+        Checks.requireNotNull(version, "version");
         this.asin = asin;
         this.type = type;
         this.guid = guid;
@@ -181,9 +181,9 @@ public final class ContentReference implements JSONAware {
 
     @Override
     public String toString() {
-        // Only the value HashUtil.abJ returns for the ASIN appears here. The ASIN itself, type,
+        // Only the value HashUtil.md5 returns for the ASIN appears here. The ASIN itself, type,
         // guid, format and version are all left out of this text.
-        return "ContentReference [asinHash=" + HashUtil.abJ(getAsin()) + "]";
+        return "ContentReference [asinHash=" + HashUtil.md5(getAsin()) + "]";
     }
 
     /**

@@ -25,23 +25,23 @@ public final class ContinuousReadingPositionAnnotation extends BaseAnnotation {
             , Map annotationData
             , Position position) {
         // The superclass constructor runs first, so base fields are stored before position is
-        // read. "begin" and "pos" go through Checks.a and "state" through Checks.kE. "location",
-        // "end" and "endLongFormat" go through Checks.n.
+        // read. "begin" and "pos" go through Checks.requireNonNegative and "state" through Checks.requireNonBlank. "location",
+        // "end" and "endLongFormat" go through Checks.requireNull.
         super(contentReference
                 , modificationDate
                 , action
                 , AnnotationType.CONTINUOUS_READING_POSITION
                 , annotationData
                 , position);
-        Checks.a(position.dzw(), "begin");
-        Checks.a(position.dzB(), "pos");
-        Checks.kE(position.getState(), "state");
-        Checks.n(position.dzA(), "location");
-        Checks.n(position.dzy(), "end");
-        Checks.n(position.dzz(), "endLongFormat");
-        // Checks.d receives the values labelled "begin" and "end" and runs last. If any check
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getPos(), "pos");
+        Checks.requireNonBlank(position.getState(), "state");
+        Checks.requireNull(position.getLocation(), "location");
+        Checks.requireNull(position.getEnd(), "end");
+        Checks.requireNull(position.getEndLongFormat(), "endLongFormat");
+        // Checks.requireStartBeforeEnd receives the values labelled "begin" and "end" and runs last. If any check
         // above throws, no instance is returned.
-        Checks.d(position.dzw(), position.dzy());
+        Checks.requireStartBeforeEnd(position.getBegin(), position.getEnd());
     }
 
 

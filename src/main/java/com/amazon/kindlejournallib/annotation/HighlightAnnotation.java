@@ -26,17 +26,17 @@ public final class HighlightAnnotation extends BaseAnnotation {
             , final Map annotationData
             , final Position position) {
         // Fixes the type to HIGHLIGHT and checks position. "begin", "end" and "pos" go through
-        // Checks.a, "state" through Checks.m, and "location" through Checks.n. This is the
+        // Checks.requireNonNegative, "state" through Checks.requireNotNull, and "location" through Checks.requireNull. This is the
         // constructor parse uses.
         super(contentReference, modificationDate, action, AnnotationType.HIGHLIGHT, annotationData, position);
-        Checks.a(position.dzw(), "begin");
-        Checks.a(position.dzy(), "end");
-        Checks.a(position.dzB(), "pos");
-        Checks.m(position.getState(), "state");
-        Checks.n(position.dzA(), "location");
-        // Checks.d receives the values labelled "begin" and "end" and runs last, after each has
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getEnd(), "end");
+        Checks.requireNonNegative(position.getPos(), "pos");
+        Checks.requireNotNull(position.getState(), "state");
+        Checks.requireNull(position.getLocation(), "location");
+        // Checks.requireStartBeforeEnd receives the values labelled "begin" and "end" and runs last, after each has
         // passed its own check.
-        Checks.d(position.dzw(), position.dzy());
+        Checks.requireStartBeforeEnd(position.getBegin(), position.getEnd());
     }
 
     /**

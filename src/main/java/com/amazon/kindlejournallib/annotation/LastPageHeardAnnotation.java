@@ -23,18 +23,18 @@ public final class LastPageHeardAnnotation extends BaseAnnotation {
     public LastPageHeardAnnotation(ContentReference contentReference, Date modificationDate, AnnotationAction action
             , Map annotationData, Position position) {
         // The superclass constructor runs first, so base fields are stored before position is
-        // read. "begin", "end" and "pos" go through Checks.a, and "location" and "state" go
-        // through Checks.n.
+        // read. "begin", "end" and "pos" go through Checks.requireNonNegative, and "location" and "state" go
+        // through Checks.requireNull.
         super(contentReference, modificationDate, action, AnnotationType.LAST_POSITION_HEARD, annotationData
                 , position);
-        Checks.a(position.dzw(), "begin");
-        Checks.a(position.dzy(), "end");
-        Checks.a(position.dzB(), "pos");
-        Checks.n(position.dzA(), "location");
-        Checks.n(position.getState(), "state");
-        // Checks.d receives the values labelled "begin" and "end" and runs last. If any check
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getEnd(), "end");
+        Checks.requireNonNegative(position.getPos(), "pos");
+        Checks.requireNull(position.getLocation(), "location");
+        Checks.requireNull(position.getState(), "state");
+        // Checks.requireStartBeforeEnd receives the values labelled "begin" and "end" and runs last. If any check
         // throws, no instance is returned.
-        Checks.d(position.dzw(), position.dzy());
+        Checks.requireStartBeforeEnd(position.getBegin(), position.getEnd());
 
     }
 }

@@ -22,16 +22,16 @@ public final class LastPageReadAnnotation extends BaseAnnotation {
     public LastPageReadAnnotation(ContentReference contentReference, Date modificationDate, AnnotationAction action
             , Map annotationData, Position position) {
         // The superclass constructor runs first, so base fields are stored before position is
-        // read. "begin" and "pos" go through Checks.a, "state" through Checks.kE, and "location"
-        // and "end" through Checks.n. Nothing here calls Checks.d, and if any check throws, no
+        // read. "begin" and "pos" go through Checks.requireNonNegative, "state" through Checks.requireNonBlank, and "location"
+        // and "end" through Checks.requireNull. Nothing here calls Checks.requireStartBeforeEnd, and if any check throws, no
         // instance is returned.
         super(contentReference, modificationDate, action, AnnotationType.LAST_POSITION_READ, annotationData
                 , position);
-        Checks.a(position.dzw(), "begin");
-        Checks.a(position.dzB(), "pos");
-        Checks.kE(position.getState(), "state");
-        Checks.n(position.dzA(), "location");
-        Checks.n(position.dzy(), "end");
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getPos(), "pos");
+        Checks.requireNonBlank(position.getState(), "state");
+        Checks.requireNull(position.getLocation(), "location");
+        Checks.requireNull(position.getEnd(), "end");
     }
 
 

@@ -23,16 +23,16 @@ public final class NoteAnnotation extends BaseAnnotation {
     public NoteAnnotation(ContentReference contentReference, Date modificationDate, AnnotationAction action
             , Map annotationData, Position position) {
         // The superclass constructor runs first, so base fields are stored before position is
-        // read. "begin", "end" and "pos" go through Checks.a, "state" through Checks.kE, and
-        // "location" through Checks.n.
+        // read. "begin", "end" and "pos" go through Checks.requireNonNegative, "state" through Checks.requireNonBlank, and
+        // "location" through Checks.requireNull.
         super(contentReference, modificationDate, action, AnnotationType.NOTE, annotationData, position);
-        Checks.a(position.dzw(), "begin");
-        Checks.a(position.dzy(), "end");
-        Checks.a(position.dzB(), "pos");
-        Checks.kE(position.getState(), "state");
-        Checks.n(position.dzA(), "location");
-        // Checks.d receives the values labelled "begin" and "end" and runs last. If any check
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getEnd(), "end");
+        Checks.requireNonNegative(position.getPos(), "pos");
+        Checks.requireNonBlank(position.getState(), "state");
+        Checks.requireNull(position.getLocation(), "location");
+        // Checks.requireStartBeforeEnd receives the values labelled "begin" and "end" and runs last. If any check
         // throws, no instance is returned.
-        Checks.d(position.dzw(), position.dzy());
+        Checks.requireStartBeforeEnd(position.getBegin(), position.getEnd());
     }
 }

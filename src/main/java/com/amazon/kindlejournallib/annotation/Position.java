@@ -27,7 +27,7 @@ public final class Position implements JSONAware {
      */
     public Position(Integer begin, Integer end, Integer pos, String beginLongFormat, String endLongFormat,
             String posLongFormat, String state, Integer location) {
-        Checks.a(begin, "begin");
+        Checks.requireNonNegative(begin, "begin");
 
         this.begin = begin;
         this.beginLongFormat = beginLongFormat;
@@ -79,35 +79,35 @@ public final class Position implements JSONAware {
     public String toJSONString() {
         JSONObject posJson = new JSONObject();
 
-        if (Checks.bE(begin)) {
+        if (Checks.isNotNull(begin)) {
             posJson.put("begin", getBegin());
         }
 
-        if (Checks.abI(beginLongFormat)) {
+        if (Checks.isNonBlank(beginLongFormat)) {
             posJson.put("beginLongFormat", this.beginLongFormat);
         }
 
-        if (Checks.bE(end)) {
+        if (Checks.isNotNull(end)) {
             posJson.put("end", end);
         }
 
-        if (Checks.abI(endLongFormat)) {
+        if (Checks.isNonBlank(endLongFormat)) {
             posJson.put("endLongFormat", endLongFormat);
         }
 
-        if (Checks.bE(location)) {
+        if (Checks.isNotNull(location)) {
             posJson.put("location", location);
         }
 
-        if (Checks.bE(pos)) {
+        if (Checks.isNotNull(pos)) {
             posJson.put("pos", pos);
         }
 
-        if (Checks.bE(posLongFormat)) {
+        if (Checks.isNotNull(posLongFormat)) {
             posJson.put("posLongFormat", posLongFormat);
         }
 
-        if (Checks.bE(state)) {
+        if (Checks.isNotNull(state)) {
             posJson.put("state", state);
         }
 

@@ -18,12 +18,12 @@ public class ScribbleAnnotation extends BaseAnnotation {
 
         // These run only after super has received the position, because the super call must come
         // first. A scribble adds checks on five position fields and on begin against end.
-        Checks.a(position.getBegin(), "begin");
-        Checks.a(position.getEnd(), "end");
-        Checks.a(position.getPos(), "pos");
-        Checks.kE(position.getState(), "state");
-        Checks.n(position.getLocation(), "location");
+        Checks.requireNonNegative(position.getBegin(), "begin");
+        Checks.requireNonNegative(position.getEnd(), "end");
+        Checks.requireNonNegative(position.getPos(), "pos");
+        Checks.requireNonBlank(position.getState(), "state");
+        Checks.requireNull(position.getLocation(), "location");
 
-        Checks.d(position.getBegin(), position.getEnd());
+        Checks.requireStartBeforeEnd(position.getBegin(), position.getEnd());
     }
 }

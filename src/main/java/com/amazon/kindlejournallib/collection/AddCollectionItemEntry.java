@@ -8,7 +8,7 @@ import java.util.Date;
 import org.json.simple.JSONObject;
 
 /**
- * Entry recording that an item joined a named collection. name, id and type each pass Checks.m
+ * Entry recording that an item joined a named collection. name, id and type each pass Checks.requireNotNull
  * before they are stored.
  */
 public class AddCollectionItemEntry extends CollectionEntry {
@@ -20,9 +20,9 @@ public class AddCollectionItemEntry extends CollectionEntry {
     public AddCollectionItemEntry(String name, String id, String type, final Date modificationDate) {
         super(CollectionAction.ADD, modificationDate);
 
-        Checks.m(name, "name");
-        Checks.m(id, "id");
-        Checks.m(type, "type");
+        Checks.requireNotNull(name, "name");
+        Checks.requireNotNull(id, "id");
+        Checks.requireNotNull(type, "type");
 
         this.name = name;
         this.id = id;
@@ -55,9 +55,9 @@ public class AddCollectionItemEntry extends CollectionEntry {
 
     @Override
     public String toString() {
-        // Only the HashUtil.abJ results of name, type and id appear here, never the raw strings.
-        return "AddCollectionItemEntry [nameDigest=" + HashUtil.abJ(getName()) + ", typeDigest=" + HashUtil.abJ(getType())
-                + ", idDigest=" + HashUtil.abJ(getId()) + ", super=" + super.toString() + "]";
+        // Only the HashUtil.md5 results of name, type and id appear here, never the raw strings.
+        return "AddCollectionItemEntry [nameDigest=" + HashUtil.md5(getName()) + ", typeDigest=" + HashUtil.md5(getType())
+                + ", idDigest=" + HashUtil.md5(getId()) + ", super=" + super.toString() + "]";
     }
 
 }

@@ -22,9 +22,9 @@ public abstract class CollectionEntry implements JSONAware {
 
     public CollectionEntry(final CollectionAction action, final Date modificationDate) {
 
-        Checks.U(modificationDate);
+        Checks.requireModificationDate(modificationDate);
 
-        Checks.m(action, "action");
+        Checks.requireNotNull(action, "action");
 
         this.action = action;
 

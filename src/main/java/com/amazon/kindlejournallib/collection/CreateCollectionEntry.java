@@ -18,7 +18,7 @@ public class CreateCollectionEntry extends CollectionEntry {
     public CreateCollectionEntry(final String name, final Date modificationDate) {
         super(CollectionAction.CREATE, modificationDate);
 
-        Checks.m(name, "name");
+        Checks.requireNotNull(name, "name");
 
         this.name = name;
     }
@@ -39,7 +39,7 @@ public class CreateCollectionEntry extends CollectionEntry {
 
     @Override
     public String toString() {
-        return "CreateCollectionEntry [nameDigest=" + HashUtil.abJ(getName()) + ", super=" + super.toString() + "]";
+        return "CreateCollectionEntry [nameDigest=" + HashUtil.md5(getName()) + ", super=" + super.toString() + "]";
     }
 
 }

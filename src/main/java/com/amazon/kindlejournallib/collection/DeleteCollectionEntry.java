@@ -18,7 +18,7 @@ public class DeleteCollectionEntry extends CollectionEntry {
     public DeleteCollectionEntry(final String name, final Date modificationDate) {
         super(CollectionAction.DELETE, modificationDate);
 
-        Checks.m(name, "name");
+        Checks.requireNotNull(name, "name");
 
         this.name = name;
     }
@@ -39,8 +39,8 @@ public class DeleteCollectionEntry extends CollectionEntry {
 
     @Override
     public String toString() {
-        // Only the HashUtil.abJ result of the name appears here.
-        return "DeleteCollectionEntry [nameDigest=" + HashUtil.abJ(getName()) + ", super=" + super.toString() + "]";
+        // Only the HashUtil.md5 result of the name appears here.
+        return "DeleteCollectionEntry [nameDigest=" + HashUtil.md5(getName()) + ", super=" + super.toString() + "]";
     }
 
 }

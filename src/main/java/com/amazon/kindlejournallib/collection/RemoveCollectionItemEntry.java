@@ -8,7 +8,7 @@ import java.util.Date;
 import org.json.simple.JSONObject;
 
 /**
- * Entry recording that an item left a named collection. id, type and name each pass Checks.m
+ * Entry recording that an item left a named collection. id, type and name each pass Checks.requireNotNull
  * before they are stored.
  */
 public class RemoveCollectionItemEntry extends CollectionEntry {
@@ -20,9 +20,9 @@ public class RemoveCollectionItemEntry extends CollectionEntry {
     public RemoveCollectionItemEntry(String name, String id, String type, final Date modificationDate) {
         super(CollectionAction.REMOVE, modificationDate);
 
-        Checks.m(id, "id");
-        Checks.m(type, "type");
-        Checks.m(name, "name");
+        Checks.requireNotNull(id, "id");
+        Checks.requireNotNull(type, "type");
+        Checks.requireNotNull(name, "name");
 
         this.name = name;
         this.id = id;
@@ -55,9 +55,9 @@ public class RemoveCollectionItemEntry extends CollectionEntry {
 
     @Override
     public String toString() {
-        // Only the HashUtil.abJ results of name, type and id appear here, never the raw strings.
-        return "RemoveCollectionItemEntry [nameDigest=" + HashUtil.abJ(getName()) + ", typeDigest=" + HashUtil.abJ(getType())
-                + ", idDigest=" + HashUtil.abJ(getId()) + ", super=" + super.toString() + "]";
+        // Only the HashUtil.md5 results of name, type and id appear here, never the raw strings.
+        return "RemoveCollectionItemEntry [nameDigest=" + HashUtil.md5(getName()) + ", typeDigest=" + HashUtil.md5(getType())
+                + ", idDigest=" + HashUtil.md5(getId()) + ", super=" + super.toString() + "]";
     }
 
 }

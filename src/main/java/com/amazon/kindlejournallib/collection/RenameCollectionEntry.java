@@ -14,13 +14,13 @@ public class RenameCollectionEntry extends CollectionEntry {
 
     /**
      * parse supplies the old and new names from the name and newCollectionName keys. Both names
-     * pass Checks.m.
+     * pass Checks.requireNotNull.
      */
     public RenameCollectionEntry(String name, final String newCollectionName, final Date modificationDate) {
         super(CollectionAction.RENAME, modificationDate);
 
-        Checks.m(name, "name");
-        Checks.m(newCollectionName, "newCollectionName");
+        Checks.requireNotNull(name, "name");
+        Checks.requireNotNull(newCollectionName, "newCollectionName");
 
         this.name = name;
         this.newName = newCollectionName;
@@ -47,8 +47,8 @@ public class RenameCollectionEntry extends CollectionEntry {
 
     @Override
     public String toString() {
-        // Only the HashUtil.abJ results of both names appear here.
-        return "RenameCollectionEntry [nameDigest=" + HashUtil.abJ(getName()) + ", newNameDigest=" + HashUtil.abJ(newName)
+        // Only the HashUtil.md5 results of both names appear here.
+        return "RenameCollectionEntry [nameDigest=" + HashUtil.md5(getName()) + ", newNameDigest=" + HashUtil.md5(newName)
                 + ", super=" + super.toString() + "]";
     }
 
