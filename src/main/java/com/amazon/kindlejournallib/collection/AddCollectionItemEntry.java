@@ -47,8 +47,7 @@ public class AddCollectionItemEntry extends CollectionEntry {
         JSONObject entryJsonObj = super.toBaseJSONObject();
         entryJsonObj.put("name", getName());
         entryJsonObj.put("id", getId());
-        entryJsonObj.put("type", getType());
-        // the entry class name is stored under the same key and replaces the item type
+        entryJsonObj.put("itemType", getType());
         entryJsonObj.put("type", AddCollectionItemEntry.class.getName());
         return entryJsonObj.toString();
     }

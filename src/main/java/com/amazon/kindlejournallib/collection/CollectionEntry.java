@@ -95,13 +95,13 @@ public abstract class CollectionEntry implements JSONAware {
 
         if (AddCollectionItemEntry.class.getName().equals(entryType)) {
             String itemId = entryJsonObj.get("id").toString();
-            String itemType = entryJsonObj.get("type").toString();
+            String itemType = entryJsonObj.get("itemType").toString();
             return new AddCollectionItemEntry(collectionName, itemId, itemType, modificationDate);
         }
 
         if (RemoveCollectionItemEntry.class.getName().equals(entryType)) {
             String itemId = entryJsonObj.get("id").toString();
-            String itemType = entryJsonObj.get("type").toString();
+            String itemType = entryJsonObj.get("itemType").toString();
             return new RemoveCollectionItemEntry(collectionName, itemId, itemType, modificationDate);
         }
 
