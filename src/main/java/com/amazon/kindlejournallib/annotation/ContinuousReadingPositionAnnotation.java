@@ -39,9 +39,6 @@ public final class ContinuousReadingPositionAnnotation extends BaseAnnotation {
         Checks.requireNull(position.getLocation(), "location");
         Checks.requireNull(position.getEnd(), "end");
         Checks.requireNull(position.getEndLongFormat(), "endLongFormat");
-        // Checks.requireStartBeforeEnd receives the values labelled "begin" and "end" and runs last. If any check
-        // above throws, no instance is returned.
-        Checks.requireStartBeforeEnd(position.getBegin(), position.getEnd());
     }
 
 
