@@ -17,7 +17,7 @@ public class HashUtil {
      * 
      * @param inputString
      *            string to calculate hash for.
-     * @return md5 digest bytes decoded as a string, or an empty string if input is null or MD5 is unavailable.
+     * @return the md5 digest as 32 lowercase hex digits, or an empty string if input is null or MD5 is unavailable.
      */
     public static String md5(String inputString) {
         byte[] hmd5;
@@ -28,7 +28,11 @@ public class HashUtil {
                 // getBytes() uses the platform default charset, so the digest depends on that
                 // charset for non-ASCII input.
                 hmd5 = md.digest(inputString.getBytes());
-                return new String(hmd5);
+                StringBuffer hex = new StringBuffer();
+                for (int i = 0; i < hmd5.length; i++) {
+                    hex.append(Integer.toHexString((hmd5[i] & 0xff) | 0x100).substring(1));
+                }
+                return hex.toString();
             } catch (NoSuchAlgorithmException e) {
                 log.error("No such algorithm exception while looking for MD5.", e);
             }
