@@ -57,7 +57,8 @@ public abstract class BaseAnnotation implements JSONAware {
 
     /**
      * Combines the same six fields that equals compares, with a null field counting as 0. Each
-     * step multiplies by 31, and int overflow simply wraps.
+     * step multiplies by 31, and int overflow simply wraps. The date is hashed by its toString,
+     * as equals compares it, so dates differing only in milliseconds hash alike.
      */
     @Override
     public int hashCode() {
@@ -66,7 +67,7 @@ public abstract class BaseAnnotation implements JSONAware {
         result = 31 * result + (this.annotationData == null?0:this.annotationData.hashCode());
         result = 31 * result + (this.annotationType == null?0:this.annotationType.hashCode());
         result = 31 * result + (this.contentReference == null?0:this.contentReference.hashCode());
-        result = 31 * result + (this.modificationDate == null?0:this.modificationDate.hashCode());
+        result = 31 * result + (this.modificationDate == null?0:this.modificationDate.toString().hashCode());
         result = 31 * result + (this.position == null?0:this.position.hashCode());
         return result;
     }

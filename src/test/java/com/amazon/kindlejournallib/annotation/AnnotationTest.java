@@ -15,7 +15,7 @@ public class AnnotationTest {
             ContentReference.Format.MOBI8, Integer.valueOf(3));
     private static final ContentReference AUDIOBOOK = new ContentReference("B00AUDIO12", "AUDI", "CR!AUDIO",
             ContentReference.Format.AAX_22, Integer.valueOf(1));
-    private static final Date DATE = new Date(1700000000000L);
+    private static final Date DATE = new Date(1700000000123L);
     private static final AnnotationAction CREATE = AnnotationAction.CREATE;
 
     private static Position position(Integer begin, Integer end, Integer pos, String state) {
@@ -47,6 +47,7 @@ public class AnnotationTest {
             BaseAnnotation parsed = BaseAnnotation.parse(annotations[i].toJSONString());
             assertEquals(annotations[i].getClass(), parsed.getClass());
             assertEquals(annotations[i], parsed);
+            assertEquals(annotations[i].hashCode(), parsed.hashCode());
         }
     }
 
