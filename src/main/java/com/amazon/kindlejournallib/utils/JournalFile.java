@@ -6,6 +6,7 @@ import com.amazon.kindle.device.DeviceMetricLogger;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.DateFormat;
@@ -65,61 +66,67 @@ public class JournalFile {
         }
         FileInputStream fis = new FileInputStream(newPath);
         BufferedReader br = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
-        // Opens the object and the array, e.g. {"timestamp":"…","version":"1.1","annotations":[ .
-        // The body follows, and "]}" closes it.
-        out.write(header(new Date(), "1.1", key).getBytes());
-        String line = null;
-        boolean first = true;
+        try {
+            // Opens the object and the array, e.g. {"timestamp":"…","version":"1.1","annotations":[ .
+            // The body follows, and "]}" closes it.
+            out.write(header(new Date(), "1.1", key).getBytes());
+            String line = null;
+            boolean first = true;
 
-        long startTime = System.currentTimeMillis();
-        int uploadedCount = 0;
-        int droppedCount = 0;
-        while ((line = br.readLine()) != null) {
-            try {
-                // Splits at the first '=' so '=' inside the JSON is kept. A line without '=' gives
-                // -1, substring throws, and the catch below counts it as dropped.
-                int separatorIndex = line.indexOf('=');
-                int hashcode = Integer.parseInt(line.substring(0, separatorIndex));
-                String entry = line.substring(separatorIndex + 1);
-                // A mismatch marks a truncated or altered line. It is skipped so no partial JSON
-                // reaches the output.
-                if (hashcode != entry.hashCode()) {
+            long startTime = System.currentTimeMillis();
+            int uploadedCount = 0;
+            int droppedCount = 0;
+            while ((line = br.readLine()) != null) {
+                try {
+                    // Splits at the first '=' so '=' inside the JSON is kept. A line without '=' gives
+                    // -1, substring throws, and the catch below counts it as dropped.
+                    int separatorIndex = line.indexOf('=');
+                    int hashcode = Integer.parseInt(line.substring(0, separatorIndex));
+                    String entry = line.substring(separatorIndex + 1);
+                    // A mismatch marks a truncated or altered line. It is skipped so no partial JSON
+                    // reaches the output.
+                    if (hashcode != entry.hashCode()) {
+                        droppedCount++;
+                        log.debug("Dropped due to hashcode mismatch: " + line);
+                        continue;
+                    }
+
+                    // Commas go only between kept entries, so dropped lines leave no empty slots in
+                    // the array.
+                    if (!first) {
+                        out.write(",".getBytes());
+                    } else {
+                        first = false;
+                    }
+                    out.write(entry.getBytes());
+                    uploadedCount++;
+                } catch (IOException e) {
+                    // A failure of out is not a corrupt line; the upload fails.
+                    throw e;
+                } catch (Exception e) {
                     droppedCount++;
-                    log.debug("Dropped due to hashcode mismatch: " + line);
-                    continue;
+                    // journal file was corrupted
+                    log.debug("Dropped annotation: " + line);
                 }
-
-                // Commas go only between kept entries, so dropped lines leave no empty slots in
-                // the array.
-                if (!first) {
-                    out.write(",".getBytes());
-                } else {
-                    first = false;
-                }
-                out.write(entry.getBytes());
-                uploadedCount++;
-            } catch (Exception e) {
-                droppedCount++;
-                // journal file was corrupted
-                log.debug("Dropped annotation: " + line);
             }
+            // out is left open; the caller owns it.
+            out.write("]}".getBytes());
+
+            long endTime = System.currentTimeMillis();
+            DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
+                    "Uploaded." + key, uploadedCount, null, 1, 0);
+
+            DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
+                    "Dropped." + key, droppedCount, null, 1, 0);
+            // Elapsed milliseconds, narrowed to int for the metric.
+            int timeSpent = (int) (endTime - startTime);
+            DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
+                    "constructJournalTime", timeSpent, null, 1, 1);
+            DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
+                    "CorruptJournal", droppedCount > 0 ? 1 : 0, null, 1, 0);
+        } finally {
+            br.close();
         }
-        // out is left open; the caller owns it.
-        out.write("]}".getBytes());
-
-        long endTime = System.currentTimeMillis();
-        DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
-                "Uploaded." + key, uploadedCount, null, 1, 0);
-
-        DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
-                "Dropped." + key, droppedCount, null, 1, 0);
-        // Elapsed milliseconds, narrowed to int for the metric.
-        int timeSpent = (int) (endTime - startTime);
-        DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
-                "constructJournalTime", timeSpent, null, 1, 1);
-        DeviceMetricLogger.a("KindleJournalLib", "JournalFile",
-                "CorruptJournal", droppedCount > 0 ? 1 : 0, null, 1, 0);
-        br.close();
     }
 
     private String formatTimestamp(Date date) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -114,6 +116,32 @@ public class JournalUploadTest {
         }
         assertArrayEquals(new String[] {"annotation_7"}, folder.getRoot().list());
         assertEquals(0, out.size());
+    }
+
+    @Test
+    public void writeJournalFailsWhenAnEntryCannotBeWritten() throws Exception {
+        File file = journal("annotation_7", line("{\"a\":1}"));
+        // Takes the header and the closing "]}" but fails on the entry between them.
+        OutputStream out = new OutputStream() {
+            private int writes;
+
+            public void write(int b) throws IOException {
+                throw new IOException("not used");
+            }
+
+            public void write(byte[] b, int off, int len) throws IOException {
+                if (++writes == 2) {
+                    throw new IOException("connection lost");
+                }
+            }
+        };
+        try {
+            new JournalFile(file.getPath()).writeJournal(out, "annotations");
+            fail("a lost entry was reported as an upload");
+        } catch (IOException expected) {
+            // The caller keeps the journal for the next upload.
+        }
+        assertArrayEquals(new String[] {"processing_annotation_7"}, folder.getRoot().list());
     }
 
     @Test
