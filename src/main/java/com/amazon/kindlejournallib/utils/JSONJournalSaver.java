@@ -6,9 +6,10 @@ import com.amazon.kindlejournallib.collection.CollectionEntry;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -46,9 +47,10 @@ public final class JSONJournalSaver implements JournalSaver {
         // processing mid-write.
         synchronized (KindleJournalLibConstants.LOCK) {
             // The newest prefixed file under MAX_FILE_SIZE, or a fresh name that exists on disk
-            // only once the FileWriter opens it.
+            // only once the writer opens it. Written in UTF-8, the charset
+            // JournalFile reads it back in.
             File file = findOrCreateJournalFile(KindleJournalLibConstants.ANNOTATION_PREFIX);
-            FileWriter fstream = new FileWriter(file, true);
+            OutputStreamWriter fstream = new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8");
             BufferedWriter out = new BufferedWriter(fstream);
             String json = null;
             // Returns 0 for a file not yet on disk, so a new file starts empty.
@@ -75,7 +77,7 @@ public final class JSONJournalSaver implements JournalSaver {
                         // appends to it.
                         File newFile = new File(mPath + "/" + KindleJournalLibConstants.ANNOTATION_PREFIX
                                 + new Date().getTime());
-                        fstream = new FileWriter(newFile, true);
+                        fstream = new OutputStreamWriter(new FileOutputStream(newFile, true), "UTF-8");
                         out = new BufferedWriter(fstream);
                         // The new file counts only this entry, so an entry larger than the limit
                         // is still written, alone in a fresh file.
@@ -107,7 +109,7 @@ public final class JSONJournalSaver implements JournalSaver {
 
         synchronized (KindleJournalLibConstants.LOCK) {
             File file = findOrCreateJournalFile(KindleJournalLibConstants.COLLECTION_PREFIX);
-            FileWriter fstream = new FileWriter(file, true);
+            OutputStreamWriter fstream = new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8");
             BufferedWriter out = new BufferedWriter(fstream);
             String json = null;
             long filesize = file.length();
@@ -126,7 +128,7 @@ public final class JSONJournalSaver implements JournalSaver {
                         // create new file since incoming entry will push over the size limit
                         File newFile = new File(mPath + "/" + KindleJournalLibConstants.COLLECTION_PREFIX
                                 + new Date().getTime());
-                        fstream = new FileWriter(newFile, true);
+                        fstream = new OutputStreamWriter(new FileOutputStream(newFile, true), "UTF-8");
                         out = new BufferedWriter(fstream);
                         filesize = additionalDataPerEntry + json.length();
                     }

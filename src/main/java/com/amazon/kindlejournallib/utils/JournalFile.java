@@ -98,7 +98,7 @@ public class JournalFile {
                     } else {
                         first = false;
                     }
-                    out.write(entry.getBytes());
+                    out.write(entry.getBytes("UTF-8"));
                     uploadedCount++;
                 } catch (IOException e) {
                     // A failure of out is not a corrupt line; the upload fails.

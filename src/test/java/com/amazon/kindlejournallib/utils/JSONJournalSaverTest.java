@@ -62,7 +62,7 @@ public class JSONJournalSaverTest {
 
     @Test
     public void addCollectionsWritesHashedLinesToACollectionFile() throws Exception {
-        CollectionEntry create = new CreateCollectionEntry("Favourites", new Date());
+        CollectionEntry create = new CreateCollectionEntry("Favoris \u00e0 lire", new Date());
         CollectionEntry deleteAll = new DeleteAllCollectionEntry(new Date());
 
         JournalSaverFactory.create(folder.getRoot().getPath()).addCollections(Arrays.asList(create, deleteAll));

@@ -75,11 +75,11 @@ public class JournalUploadTest {
 
     @Test
     public void writeJournalRenamesTheFileAndWritesEveryEntry() throws Exception {
-        File file = journal("collection_7", line("{\"a\":\"x=y\"}") + line("{\"b\":2}"));
+        File file = journal("collection_7", line("{\"a\":\"x=y \u00e9\"}") + line("{\"b\":2}"));
 
         String written = write(new JournalFile(file.getPath()), "collections");
 
-        assertTrue(written, written.matches(HEADER + "\"collections\":\\[\\{\"a\":\"x=y\"\\},\\{\"b\":2\\}\\]\\}"));
+        assertTrue(written, written.matches(HEADER + "\"collections\":\\[\\{\"a\":\"x=y \u00e9\"\\},\\{\"b\":2\\}\\]\\}"));
         assertArrayEquals(new String[] {"processing_collection_7"}, folder.getRoot().list());
     }
 
