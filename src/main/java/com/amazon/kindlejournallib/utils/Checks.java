@@ -10,7 +10,7 @@ public class Checks {
      * Static helpers only, so instances are never created.
      */
     private Checks() {
-    };
+    }
 
     /**
      * Checks if string is not null nor empty and if it is, thows the exception with message.
@@ -86,7 +86,7 @@ public class Checks {
     public static boolean isNonBlank(String str) {
         // Same blank rule as requireNonBlank, but returns false instead of throwing. Null and "  "
         // both give false.
-        return str == null ? false : (str.trim().length() == 0 ? false : true);
+        return str != null && str.trim().length() != 0;
     }
 
     /**
@@ -97,7 +97,7 @@ public class Checks {
      * @return true or false.
      */
     public static boolean isNotNull(Object obj) {
-        return obj == null ? false : true;
+        return obj != null;
     }
 
     /**

@@ -160,7 +160,7 @@ public final class JSONJournalSaver implements JournalSaver {
 
         // listFiles returns null for a missing or unreadable directory, which is treated like an
         // empty one.
-        if (files == null || (files != null && files.length == 0)) {
+        if (files == null || files.length == 0) {
             // No files exist yet, so create a new journal file:
             return new File(mPath + "/" + prefix + String.valueOf(new Date().getTime()));
         } else {
