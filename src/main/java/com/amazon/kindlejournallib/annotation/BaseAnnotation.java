@@ -62,8 +62,8 @@ public abstract class BaseAnnotation implements JSONAware {
      */
     @Override
     public int hashCode() {
-        int initial = 1;
-        int result = 31 * initial + (this.action == null?0:this.action.hashCode());
+        int result = 1;
+        result = 31 * result + (this.action == null?0:this.action.hashCode());
         result = 31 * result + (this.annotationData == null?0:this.annotationData.hashCode());
         result = 31 * result + (this.annotationType == null?0:this.annotationType.hashCode());
         result = 31 * result + (this.contentReference == null?0:this.contentReference.hashCode());

@@ -28,12 +28,12 @@ public final class ContentReference implements JSONAware {
     @Override
     public int hashCode() {
         int prime = 31;
-        int initial = 1;
-        int result = prime * initial + (this.asin == null?0:this.asin.hashCode());
-        result = 31 * result + (this.format == null?0:this.format.hashCode());
-        result = 31 * result + (this.guid == null?0:this.guid.hashCode());
-        result = 31 * result + (this.type == null?0:this.type.hashCode());
-        result = 31 * result + (this.version == null?0:this.version.hashCode());
+        int result = 1;
+        result = prime * result + (this.asin == null?0:this.asin.hashCode());
+        result = prime * result + (this.format == null?0:this.format.hashCode());
+        result = prime * result + (this.guid == null?0:this.guid.hashCode());
+        result = prime * result + (this.type == null?0:this.type.hashCode());
+        result = prime * result + (this.version == null?0:this.version.hashCode());
         return result;
     }
 

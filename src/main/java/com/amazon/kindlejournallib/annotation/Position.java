@@ -187,14 +187,14 @@ public final class Position implements JSONAware {
 
         int result = 1;
 
-        result = 31 * result + (begin == null ? 0 : begin.hashCode());
-        result = 31 * result + (beginLongFormat == null ? 0 : beginLongFormat.hashCode());
-        result = 31 * result + (end == null ? 0 : end.hashCode());
-        result = 31 * result + (endLongFormat == null ? 0 : endLongFormat.hashCode());
-        result = 31 * result + (location == null ? 0 : location.hashCode());
-        result = 31 * result + (pos == null ? 0 : pos.hashCode());
-        result = 31 * result + (posLongFormat == null ? 0 : posLongFormat.hashCode());
-        result = 31 * result + (state == null ? 0 : state.hashCode());
+        result = prime * result + (begin == null ? 0 : begin.hashCode());
+        result = prime * result + (beginLongFormat == null ? 0 : beginLongFormat.hashCode());
+        result = prime * result + (end == null ? 0 : end.hashCode());
+        result = prime * result + (endLongFormat == null ? 0 : endLongFormat.hashCode());
+        result = prime * result + (location == null ? 0 : location.hashCode());
+        result = prime * result + (pos == null ? 0 : pos.hashCode());
+        result = prime * result + (posLongFormat == null ? 0 : posLongFormat.hashCode());
+        result = prime * result + (state == null ? 0 : state.hashCode());
 
         return result;
     }
