@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.json.simple.JSONAware;
+import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
 /**
@@ -222,7 +223,7 @@ public abstract class BaseAnnotation implements JSONAware {
         // These keys must match the ones parse reads. contentReference is put in as the object
         // itself; json-simple writes it through its toJSONString because ContentReference is
         // JSONAware.
-        org.json.simple.JSONObject jsonObject = new org.json.simple.JSONObject();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", getAction().toString());
         // formatDate keeps whole seconds only, so parsing this text back drops any milliseconds.
         jsonObject.put("modificationDate", formatDate(getModificationDate()));
@@ -270,7 +271,7 @@ public abstract class BaseAnnotation implements JSONAware {
         // A missing key makes json.get return null, and the toString call that follows then throws
         // NullPointerException. Text that is not a JSON object fails here or at the first
         // json.get.
-        org.json.simple.JSONObject json = (org.json.simple.JSONObject)JSONValue.parse(s);
+        JSONObject json = (JSONObject)JSONValue.parse(s);
         String type = json.get("type").toString();
         // The nested object is turned back into JSON text with toString so that
         // ContentReference.parse can read it again.

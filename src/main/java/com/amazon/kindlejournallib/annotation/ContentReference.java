@@ -4,6 +4,7 @@ import com.amazon.kindlejournallib.utils.Checks;
 import com.amazon.kindlejournallib.utils.HashUtil;
 
 import org.json.simple.JSONAware;
+import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
 /**
@@ -168,7 +169,7 @@ public final class ContentReference implements JSONAware {
 
     @Override
     public String toJSONString() {
-        org.json.simple.JSONObject jsonObject = new org.json.simple.JSONObject();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("asin", getAsin());
         jsonObject.put("type", getType());
         jsonObject.put("guid", getGuid());
@@ -194,7 +195,7 @@ public final class ContentReference implements JSONAware {
     public static ContentReference parse(String s) {
         // A missing key throws NullPointerException at its toString call. An unknown format name
         // throws IllegalArgumentException from Format.fromString.
-        org.json.simple.JSONObject json = (org.json.simple.JSONObject)JSONValue.parse(s);
+        JSONObject json = (JSONObject)JSONValue.parse(s);
         String asin = json.get("asin").toString();
         String type = json.get("type").toString();
         String guid = json.get("guid").toString();
