@@ -248,19 +248,19 @@ public final class ContentReference implements JSONAware {
             } else if ("Mobi8".equals(format)) {
                 return MOBI8;
             } else if ("YJBinary".equals(format)) {
-                return (YJ_BINARY);
+                return YJ_BINARY;
             } else if ("Topaz".equals(format)) {
-                return (TOPAZ);
+                return TOPAZ;
             } else if ("AAX_22".equals(format)) {
-                    return (AAX_22);
+                return AAX_22;
             } else if ("AAX_22_32".equals(format)) {
-                    return (AAX_22_32);
+                return AAX_22_32;
             } else if ("AAX_44".equals(format)) {
-                    return (AAX_44);
+                return AAX_44;
             } else if ("AAX_44_64".equals(format)) {
-                    return (AAX_44_64);
+                return AAX_44_64;
             } else if ("AA".equals(format)) {
-                    return (AA);
+                return AA;
             } else {
                 throw new IllegalArgumentException("Illegal format value " + format);
             }
